@@ -1,0 +1,5 @@
+package ralrovel.bookphotoframes;
+
+public final class BuildConfig {
+  public  static final boolean DEBUG = Boolean.parseBoolean("true");
+}
