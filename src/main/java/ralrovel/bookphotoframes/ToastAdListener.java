@@ -1,13 +1,13 @@
 package ralrovel.bookphotoframes;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * The listener only builds its message string and never shows or logs it; the stored context goes
- * unused.
+ * Shows the message for a failed ad load as a toast on the stored context.
  */
 public class ToastAdListener extends AdListener {
     private Context mContext;
@@ -30,6 +30,7 @@ public class ToastAdListener extends AdListener {
         case AdRequest.ERROR_CODE_NETWORK_ERROR :message="The ad request was unsuccessful due to network connectivity.";break;  
         case AdRequest.ERROR_CODE_NO_FILL: message="The ad request was successful, but no ad was returned due to lack of ad inventory.";break;
         }
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
      }  
     
     @Override
