@@ -47,10 +47,8 @@ public class GalleryLayoutMananger extends Activity {
 		File out = new File(dir, "BookFrame_" + System.currentTimeMillis() + ".jpg");
 		Bitmap framed = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
 		photo.draw(new Canvas(framed));
-		try {
-			FileOutputStream stream = new FileOutputStream(out);
+		try (FileOutputStream stream = new FileOutputStream(out)) {
 			framed.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-			stream.close();
 			Toast.makeText(this, "Saved to " + out.getAbsolutePath(), Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
