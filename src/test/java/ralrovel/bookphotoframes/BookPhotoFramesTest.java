@@ -71,12 +71,14 @@ public class BookPhotoFramesTest {
 		return shadowOf(from).getNextStartedActivity().getDataString();
 	}
 
-	private static void savePicture(File file, int color) throws Exception {
+	/** Writes a small picture of one colour as a PNG and closes the stream; returns the picture. */
+	private static Bitmap savePicture(OutputStream out, int color) throws Exception {
 		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(color);
-		try (OutputStream out = new FileOutputStream(file)) {
+		try (out) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		return picture;
 	}
 
 	/** What an ImageView shows equals the picture in the file, pixel for pixel. */
@@ -110,11 +112,7 @@ public class BookPhotoFramesTest {
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
 		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		Uri picked = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
-		try (OutputStream out = home.getContentResolver().openOutputStream(picked)) {
-			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Bitmap picture = savePicture(home.getContentResolver().openOutputStream(picked), Color.BLUE);
 
 		home.findViewById(R.id.fromGallery).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivity();
@@ -177,8 +175,8 @@ public class BookPhotoFramesTest {
 	@Test
 	public void myCollectionShowsLastListedFirstShowsTappedAndSharesIt() throws Exception {
 		savedFolder().mkdirs();
-		savePicture(new File(savedFolder(), "a.jpg"), Color.RED);
-		savePicture(new File(savedFolder(), "b.png"), Color.GREEN);
+		savePicture(new FileOutputStream(new File(savedFolder(), "a.jpg")), Color.RED);
+		savePicture(new FileOutputStream(new File(savedFolder(), "b.png")), Color.GREEN);
 		File[] listing = savedFolder().listFiles();
 		ActivityMainLayout home = home();
 		home.findViewById(R.id.savedgallery).performClick();
