@@ -405,6 +405,14 @@ public class ActivityMainLayout extends Activity {
 	protected void onResume() {
 		super.onResume();
  	}
+
+	@Override
+	protected void onDestroy() {
+		// The loading dialog goes with its screen; the delayed cancel then finds null.
+		if (pDialog != null) pDialog.dismiss();
+		pDialog = null;
+		super.onDestroy();
+	}
 	
 	 
 	
@@ -429,17 +437,20 @@ public class ActivityMainLayout extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 	       Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-			 // The path comes from the first row only; the result of moveToFirst is not checked.
-			 cursor.moveToFirst();
+			 // The path comes from the first row only; with no cursor, row or path column the
+			 // editor is not opened.
+			String picturePath = null;
+			if (cursor != null) {
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst() && columnIndex >= 0) picturePath = cursor.getString(columnIndex);
 			cursor.close();	 
+			}
+			if (picturePath != null)
 			startActivity(new Intent(ActivityMainLayout.this,GalleryLayoutMananger.class).putExtra("imgpath", picturePath));
 		}
 		
-		// This branch does not check resultCode, so it opens the editor with the file path even
-		// when the capture was cancelled.
-		if(requestCode == CAMERA_CODE){
+		// A cancelled capture leaves no new photo in the file, so only RESULT_OK opens the editor.
+		if(requestCode == CAMERA_CODE && resultCode == RESULT_OK){
 			 File image = getFile(this);
 			  Intent intent = new Intent(this,GalleryLayoutMananger.class);
 			  // NO_HISTORY keeps the editor out of the back stack once the user leaves it.

@@ -89,6 +89,9 @@ public class BitapshareLayout extends Activity {
 					public boolean accept(File dir, String filename)
 				    { return filename.endsWith(".jpg") || filename.endsWith(".png"); }
 				    });
+				    // listFiles gives null when the folder can't be read, e.g. without the storage
+				    // permission; that is shown as an empty collection.
+				    if (files == null) files = new File[0];
 
 				    // The listing is reversed so files[0], shown first, is the last entry
 				    // listFiles returned; listFiles gives no fixed order.
@@ -131,8 +134,8 @@ public class BitapshareLayout extends Activity {
 									    // With no saved images files is empty or null and this
 									    // throws; the catch shows the toast instead.
 									    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files[pos]));
-									    startActivity(Intent.createChooser(share, "Share using"));
 										share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+									    startActivity(Intent.createChooser(share, "Share using"));
 									    }catch (Exception e) {
 									    	 Toast.makeText(BitapshareLayout.this,"There is no photoframe collections to share", Toast.LENGTH_LONG).show();
 									    }
@@ -193,6 +196,14 @@ public class ImageAdapter extends BaseAdapter {
      protected void onResume() {
      	super.onResume();
      }
+
+	 @Override
+	 protected void onDestroy() {
+	 	// The loading dialog goes with its screen; the delayed cancel then finds null.
+	 	if (pDialog != null) pDialog.dismiss();
+	 	pDialog = null;
+	 	super.onDestroy();
+	 }
 	 
 	 
 	 public void requestNewIntrestitial() {

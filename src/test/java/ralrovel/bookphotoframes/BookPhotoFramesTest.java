@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -147,7 +148,7 @@ public class BookPhotoFramesTest {
 	}
 
 	@Test
-	public void cameraResultOpensEditorOnCaptureFileWithoutHistory() {
+	public void cameraResultOpensEditorOnCaptureFileWithoutHistoryUnlessCancelled() {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		ActivityMainLayout home = home();
 		home.findViewById(R.id.cam).performClick();
@@ -155,6 +156,8 @@ public class BookPhotoFramesTest {
 		File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Book Photo Frames/image.tmp");
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		assertEquals(Uri.fromFile(image), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(home).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 		shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent edit = shadowOf(home).peekNextStartedActivity();
 		assertEquals(image.getAbsolutePath(), edit.getStringExtra("imgpath"));
@@ -165,10 +168,16 @@ public class BookPhotoFramesTest {
 	}
 
 	@Test
-	public void galleryPickWithoutDataOpensNothing() {
+	public void galleryPickWithoutDataOrPathOpensNothing() {
 		ActivityMainLayout home = home();
 		home.findViewById(R.id.fromGallery).performClick();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
+		Intent pick = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, null);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		// A Uri with no row, then one that no provider answers.
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 
@@ -195,8 +204,15 @@ public class BookPhotoFramesTest {
 	}
 
 	@Test
-	public void myCollectionWithNothingSavedTellsSoOnShare() {
+	public void myCollectionWithNothingSavedOrUnreadableTellsSoOnShare() throws Exception {
 		ActivityMainLayout home = home();
+		home.findViewById(R.id.savedgallery).performClick();
+		started(home, BitapshareLayout.class).findViewById(R.id.sharesaveimg).performClick();
+		assertEquals("There is no photoframe collections to share", ShadowToast.getTextOfLatestToast());
+		// The folder can't be listed when a file stands in its place.
+		savedFolder().delete();
+		savedFolder().createNewFile();
+		ShadowToast.reset();
 		home.findViewById(R.id.savedgallery).performClick();
 		started(home, BitapshareLayout.class).findViewById(R.id.sharesaveimg).performClick();
 		assertEquals("There is no photoframe collections to share", ShadowToast.getTextOfLatestToast());
