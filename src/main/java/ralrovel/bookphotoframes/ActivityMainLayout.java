@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -220,12 +221,12 @@ public class ActivityMainLayout extends Activity {
 	public void expertsearch(String name){
 		try {
 			String url="market://details?id="+name;
-			Intent i1=new Intent("android.intent.action.VIEW");
+			Intent i1=new Intent(Intent.ACTION_VIEW);
 			i1.setData(Uri.parse(url));
 		        startActivity(i1);
                } catch (Exception e) {
 		        String url="https://play.google.com/store/apps/details?id="+name;
-		        Intent i1=new Intent("android.intent.action.VIEW");
+		        Intent i1=new Intent(Intent.ACTION_VIEW);
 		        i1.setData(Uri.parse(url));
 		        startActivity(i1);
              }  
@@ -339,7 +340,7 @@ public class ActivityMainLayout extends Activity {
 	    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 	    // The window background is cleared so only the inflated promotion layout shows; the full
 	    // size attributes are applied only after show.
-	    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alertDialog.show();
 		alertDialog.getWindow().setAttributes(lp);
 		 
@@ -375,12 +376,12 @@ public class ActivityMainLayout extends Activity {
  	    	    shareDialog.dismiss();
  				String url="market://details?id="+getPackageName();
  				 try {
-                  	Intent i1=new Intent("android.intent.action.VIEW");
+                  	Intent i1=new Intent(Intent.ACTION_VIEW);
                   	i1.setData(Uri.parse(url));
                   	startActivity(i1);
                     } 
                   catch (Exception e) {
-                  	Intent i1=new Intent("android.intent.action.VIEW");
+                  	Intent i1=new Intent(Intent.ACTION_VIEW);
                   	i1.setData(Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName()));
                   	startActivity(i1);
                     } 	

@@ -156,7 +156,7 @@ public class ImageAdapter extends BaseAdapter {
 
 		    //---setting the style---
 		    TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
-		    itemBackground = a.getResourceId(0, 0);
+		    itemBackground = a.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 		    a.recycle();
 		  }
 
