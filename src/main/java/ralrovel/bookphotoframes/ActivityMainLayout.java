@@ -87,7 +87,7 @@ public class ActivityMainLayout extends Activity {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(mAdViewtop, params);
         // One request is built and shared by the top banner and the interstitial, so it must exist
-        // before requestNewInterstial runs.
+        // before requestNewInterstitial runs.
         adRequest = new AdRequest.Builder()
 		 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		 .addTestDevice("79460B8ACFDB66840A5DB1FDA13E6213")
@@ -99,7 +99,7 @@ public class ActivityMainLayout extends Activity {
         mAdViewbottom.setAdListener(new ToastAdListener(this));
         // Must follow the adRequest assignment, since the interstitial loads with that same
         // request.
-        requestNewInterstial();    
+        requestNewInterstitial();    
 		    
 	        // The dialog is not cancelable by the user; the background thread closes it after a
 	        // fixed five seconds, whatever has loaded.
@@ -467,7 +467,7 @@ public class ActivityMainLayout extends Activity {
 		 * The ad is shown from onAdLoaded as soon as it arrives; the null check there lets onPause
 		 * and onBackPressed stop it by clearing the field.
 		 */
-		public void requestNewInterstial() {
+		public void requestNewInterstitial() {
 			
 			mInterstitial = new InterstitialAd(this);
 			mInterstitial.setAdUnitId(getResources().getString(R.string.ad_unit_id));

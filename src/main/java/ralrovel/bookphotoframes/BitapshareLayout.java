@@ -56,7 +56,7 @@ public class BitapshareLayout extends Activity {
 				 .addTestDevice("79460B8ACFDB66840A5DB1FDA13E6213")
 				 .build();
 				 
-				 requestNewIntrestitial();
+				 requestNewInterstitial();
 				 
 				 pDialog = ProgressDialog.show(BitapshareLayout.this, "", "Loading please wait...!", false, false);
 					Thread thread=new Thread(new Runnable(){
@@ -206,7 +206,7 @@ public class ImageAdapter extends BaseAdapter {
 	 }
 	 
 	 
-	 public void requestNewIntrestitial() {
+	 public void requestNewInterstitial() {
 			mInterstitial = new InterstitialAd(this);
 			mInterstitial.setAdUnitId(getResources()
 					.getString(R.string.ad_unit_id));
