@@ -82,7 +82,7 @@ public class ActivityMainLayout extends Activity {
         mAdViewtop.setAdUnitId(getResources().getString(R.string.ad_unit_idb));
         mAdViewtop.setAdSize(AdSize.SMART_BANNER);
         mAdViewtop.setAdListener(new ToastAdListener(this));
-        LinearLayout layout = (LinearLayout) findViewById(R.id.rootViewGrouptop);
+        LinearLayout layout = findViewById(R.id.rootViewGrouptop);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(mAdViewtop, params);
@@ -120,12 +120,12 @@ public class ActivityMainLayout extends Activity {
 			 }
 			});
 			thread.start();
-			 enterlayout = (RelativeLayout)findViewById(R.id.enterlayout);
+			 enterlayout = findViewById(R.id.enterlayout);
 			 sharePref = getSharedPreferences("prefs", Context.MODE_PRIVATE );
 			 zoom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.somet);
-		        fr1  = (LinearLayout)findViewById(R.id.onee1);
-		        fr2  = (LinearLayout)findViewById(R.id.twoo1);
-		        fr3  = (LinearLayout)findViewById(R.id.three1);
+		        fr1  = findViewById(R.id.onee1);
+		        fr2  = findViewById(R.id.twoo1);
+		        fr3  = findViewById(R.id.three1);
 		            
 		        fr1.startAnimation(zoom); 
 		        fr2.startAnimation(zoom); 
@@ -155,9 +155,9 @@ public class ActivityMainLayout extends Activity {
 					}	
 				});  
 			 
-		        camera = (Button) findViewById(R.id.cam);
-				collection = (Button) findViewById(R.id.savedgallery);
-				gallery = (Button) findViewById(R.id.fromGallery);
+		        camera = findViewById(R.id.cam);
+				collection = findViewById(R.id.savedgallery);
+				gallery = findViewById(R.id.fromGallery);
 				
 				camera.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -242,23 +242,23 @@ public class ActivityMainLayout extends Activity {
 		// earlier press is reused.
 		View promptsView = li.inflate(R.layout.promotion, null);
 		builder = new AlertDialog.Builder(this).setView(promptsView);
-		dcancel = (Button) promptsView.findViewById(R.id.cancel);
-		dexit = (Button) promptsView.findViewById(R.id.exit);
-		pr1  = (LinearLayout)promptsView.findViewById(R.id.promolayout1);   
-		pr2  = (LinearLayout)promptsView.findViewById(R.id.promolayout2); 
-		pr3  = (LinearLayout)promptsView.findViewById(R.id.promolayout3); 
+		dcancel = promptsView.findViewById(R.id.cancel);
+		dexit = promptsView.findViewById(R.id.exit);
+		pr1  = promptsView.findViewById(R.id.promolayout1);   
+		pr2  = promptsView.findViewById(R.id.promolayout2); 
+		pr3  = promptsView.findViewById(R.id.promolayout3); 
 		pr1.setAnimation(blink);
 		pr2.setAnimation(blink);
 		pr3.setAnimation(blink);
-		one = (LinearLayout)promptsView.findViewById(R.id.onee); 
-		two = (LinearLayout)promptsView.findViewById(R.id.twoo); 
-		three = (LinearLayout)promptsView.findViewById(R.id.three); 
-		four = (LinearLayout)promptsView.findViewById(R.id.four); 
-		five = (LinearLayout)promptsView.findViewById(R.id.five); 
-		six = (LinearLayout)promptsView.findViewById(R.id.six); 
-		seven = (LinearLayout)promptsView.findViewById(R.id.seven); 
-		eight = (LinearLayout)promptsView.findViewById(R.id.eight); 
-		nine = (LinearLayout)promptsView.findViewById(R.id.nine);  
+		one = promptsView.findViewById(R.id.onee); 
+		two = promptsView.findViewById(R.id.twoo); 
+		three = promptsView.findViewById(R.id.three); 
+		four = promptsView.findViewById(R.id.four); 
+		five = promptsView.findViewById(R.id.five); 
+		six = promptsView.findViewById(R.id.six); 
+		seven = promptsView.findViewById(R.id.seven); 
+		eight = promptsView.findViewById(R.id.eight); 
+		nine = promptsView.findViewById(R.id.nine);  
 	 		   
 		one.setOnClickListener(new View.OnClickListener() {
 				@Override

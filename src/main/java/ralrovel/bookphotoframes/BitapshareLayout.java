@@ -49,7 +49,7 @@ public class BitapshareLayout extends Activity {
 		super.onCreate(savedInstanceState);
 			 setContentView(R.layout.view_image);
 			 
-			    imageView = (ImageView) findViewById(R.id.viewsavedimg);
+			    imageView = findViewById(R.id.viewsavedimg);
 			    
 				 adRequest = new AdRequest.Builder()
 				 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -107,10 +107,10 @@ public class BitapshareLayout extends Activity {
 				   file.mkdirs();
 			
 			
-			 sharepic = (ImageView) findViewById(R.id.sharesaveimg);
+			 sharepic = findViewById(R.id.sharesaveimg);
 			 
 
-				Gallery gallery = (Gallery) findViewById(R.id.mygallery);
+				Gallery gallery = findViewById(R.id.mygallery);
 				    gallery.setAdapter(new ImageAdapter(this));
 				    gallery.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 				      public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

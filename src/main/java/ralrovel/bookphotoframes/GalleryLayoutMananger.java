@@ -26,10 +26,10 @@ public class GalleryLayoutMananger extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editor);
-		photo = (ImageView) findViewById(R.id.photo);
+		photo = findViewById(R.id.photo);
 		// decodeFile gives null for a missing or unreadable file, which leaves the frame empty.
 		photo.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imgpath")));
-		save = (Button) findViewById(R.id.save);
+		save = findViewById(R.id.save);
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

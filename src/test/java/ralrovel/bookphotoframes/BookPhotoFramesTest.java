@@ -163,7 +163,7 @@ public class BookPhotoFramesTest {
 		assertEquals(image.getAbsolutePath(), edit.getStringExtra("imgpath"));
 		assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, edit.getFlags());
 		// No camera wrote the file here: the editor opens on an empty frame.
-		ImageView photo = (ImageView) started(home, GalleryLayoutMananger.class).findViewById(R.id.photo);
+		ImageView photo = started(home, GalleryLayoutMananger.class).findViewById(R.id.photo);
 		assertEquals(null, ((BitmapDrawable) photo.getDrawable()).getBitmap());
 	}
 
@@ -192,7 +192,7 @@ public class BookPhotoFramesTest {
 		BitapshareLayout collection = started(home, BitapshareLayout.class);
 		assertTrue(shows(collection, R.id.viewsavedimg, listing[1]));
 
-		Gallery gallery = (Gallery) collection.findViewById(R.id.mygallery);
+		Gallery gallery = collection.findViewById(R.id.mygallery);
 		gallery.performItemClick(gallery.getChildAt(0), 1, 1);
 		assertTrue(shows(collection, R.id.viewsavedimg, listing[0]));
 		collection.findViewById(R.id.sharesaveimg).performClick();
